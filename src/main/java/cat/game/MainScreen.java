@@ -204,7 +204,7 @@ public class MainScreen extends Activity implements View.OnClickListener{
 		itemTapCount++;
 		if(itemTapCount == 5) {
 			Toast.makeText(this, "You've just unlocked a secret item", Toast.LENGTH_LONG).show();
-			Shop.a = true;
+			Shop.showProgrammerItem = true;
 		}
 	}
 	

@@ -137,7 +137,7 @@ public class Shop extends Activity implements OnItemClickListener, OnIabPurchase
 			}
 		};
 		// binding service
-		bindService(new Intent("com.android.vending.billing.InAppBillingService.BIND"), mServiceConn, Context.BIND_AUTO_CREATE);
+		bindService(new Intent("com.android.vending.billing.InAppBillingService.BIND").setPackage("com.android.vending"), mServiceConn, Context.BIND_AUTO_CREATE);
 		
 		Log.d(TAG, mServiceConn.toString());
 

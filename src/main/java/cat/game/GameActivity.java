@@ -102,7 +102,7 @@ public class GameActivity extends Activity {
 	 * The saved index, or the default one when nothing is saved or the index is out of the list,
 	 * as a programmer-item index is once that flag is off.
 	 */
-	static PurchasableItem selected(ArrayList<PurchasableItem> list, int savedIndex, int defaultIndex) {
+	private static PurchasableItem selected(ArrayList<PurchasableItem> list, int savedIndex, int defaultIndex) {
 		return list.get(savedIndex < 0 || savedIndex >= list.size() ? defaultIndex : savedIndex);
 	}
 

@@ -249,7 +249,7 @@ public class MainScreen extends Activity implements View.OnClickListener{
 	 * Reads the "user" preferences file and returns 100 when no best time is stored.
 	 */
 	public int getHighscore (){
-		SharedPreferences sharedPreferences = getSharedPreferences("user", Context.MODE_WORLD_READABLE);
+		SharedPreferences sharedPreferences = getSharedPreferences("user", Context.MODE_PRIVATE);
         int highscore = sharedPreferences.getInt(HIGH_SCORE_SAVED, 100);
         
         return highscore;

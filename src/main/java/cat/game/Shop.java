@@ -78,8 +78,8 @@ public class Shop extends Activity implements OnItemClickListener, OnIabPurchase
 	ArrayList<PurchasableItem> backgroundList;
 	ExtendedAdapter itemsAdapter;
 	ExtendedAdapter backgroundsAdapter;
-	ListView listView;
-	ListView listView2;
+	ListView itemsListView;
+	ListView backgroundsListView;
 
 	// In App Billing item SKUs
 
@@ -143,8 +143,8 @@ public class Shop extends Activity implements OnItemClickListener, OnIabPurchase
 
 		progressBar = (ProgressBar) findViewById(R.id.progressBar1);
 
-		listView = (ListView) findViewById(R.id.listViewPurchasableItems);
-		listView2 = (ListView) findViewById(R.id.listViewPurchasableItemsTest);
+		itemsListView = (ListView) findViewById(R.id.listViewPurchasableItems);
+		backgroundsListView = (ListView) findViewById(R.id.listViewPurchasableItemsTest);
 
 		backgroundList = getBackgroundList(this);
 		itemsList = getItemsList(this);
@@ -152,14 +152,14 @@ public class Shop extends Activity implements OnItemClickListener, OnIabPurchase
 		backgroundsAdapter = new ExtendedAdapter(this, backgroundList);
 		itemsAdapter = new ExtendedAdapter(this, itemsList);
 
-		listView.setAdapter(itemsAdapter);
-		listView2.setAdapter(backgroundsAdapter);
+		itemsListView.setAdapter(itemsAdapter);
+		backgroundsListView.setAdapter(backgroundsAdapter);
 
-		listView.setOnItemClickListener(this);
-		listView2.setOnItemClickListener(new OnItemClickListener() {
+		itemsListView.setOnItemClickListener(this);
+		backgroundsListView.setOnItemClickListener(new OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				
 				// Clears the helper's in-progress flag so an async operation left unfinished does
 				// not block the purchase flow started below.
@@ -168,20 +168,20 @@ public class Shop extends Activity implements OnItemClickListener, OnIabPurchase
 				// Owned entries are selected and saved by index, and the others start a purchase.
 				// The request code 124 is shared by all launch sites and is matched by mHelper in
 				// onActivityResult.
-				if (backgroundList.get(arg2).getIsOwned() == true) {
+				if (backgroundList.get(position).getIsOwned() == true) {
 
 					for (PurchasableItem item : backgroundList) {
 						item.setIsSelected(false);
 					}
 
-					backgroundList.get(arg2).setIsSelected(true);
+					backgroundList.get(position).setIsSelected(true);
 					backgroundsAdapter.notifyDataSetChanged();
 					// Stores the position, not the SKU, so reordering getBackgroundList changes
 					// what a saved value points at.
-					myprefs.edit().putInt(BACKGROUNDS_SAVED_SELECTION, arg2).commit();
+					myprefs.edit().putInt(BACKGROUNDS_SAVED_SELECTION, position).commit();
 
 				} else {
-					mHelper.launchPurchaseFlow(Shop.this, backgroundList.get(arg2).getPlayStoreId(), 124, Shop.this);
+					mHelper.launchPurchaseFlow(Shop.this, backgroundList.get(position).getPlayStoreId(), 124, Shop.this);
 
 				}
 
@@ -189,8 +189,8 @@ public class Shop extends Activity implements OnItemClickListener, OnIabPurchase
 		});
 
 		// Enabled again in onQueryInventoryFinished.
-		listView.setEnabled(false);
-		listView2.setEnabled(false);
+		itemsListView.setEnabled(false);
+		backgroundsListView.setEnabled(false);
 
 		// Setup is asynchronous and continues in onIabSetupFinished.
 		mHelper = new IabHelper(this, mGooglePubkey);
@@ -412,7 +412,7 @@ public class Shop extends Activity implements OnItemClickListener, OnIabPurchase
 		// Appended last so the indexes of the other entries do not move. If the flag is off later,
 		// a saved index pointing at this entry is out of range and falls back to the default.
 		if (showProgrammerItem == true) {
-			setTheItem(tempList, context);
+			addProgrammerItem(tempList, context);
 		}
 
 		return tempList;
@@ -426,21 +426,21 @@ public class Shop extends Activity implements OnItemClickListener, OnIabPurchase
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// Same reason as in the background list listener.
 		if (mHelper != null) mHelper.flagEndAsync();
 		// Owned items are selected and saved by position, and the others start a purchase.
-		if (itemsList.get(arg2).getIsOwned() == true) {
+		if (itemsList.get(position).getIsOwned() == true) {
 
 			for (PurchasableItem item : itemsList) {
 				item.setIsSelected(false);
 			}
-			itemsList.get(arg2).setIsSelected(true);
+			itemsList.get(position).setIsSelected(true);
 			itemsAdapter.notifyDataSetChanged();
-			myprefs.edit().putInt(ITEMS_SAVED_SELECTION, arg2).commit();
+			myprefs.edit().putInt(ITEMS_SAVED_SELECTION, position).commit();
 
 		} else {
-			mHelper.launchPurchaseFlow(Shop.this, itemsList.get(arg2).getPlayStoreId(), 124, Shop.this);
+			mHelper.launchPurchaseFlow(Shop.this, itemsList.get(position).getPlayStoreId(), 124, Shop.this);
 		}
 
 	}
@@ -478,16 +478,13 @@ public class Shop extends Activity implements OnItemClickListener, OnIabPurchase
 			int resultCode = result.getResponse();
 			switch (resultCode) {
 			case -1008:
-				String tmpTransCancelled = "Sorry transaction was cancaled";
-				complain(tmpTransCancelled);
+				complain("Sorry transaction was cancaled");
 				break;
 			case -1005:
-				String tmpUserCancelled = "Sorry transaction was canceled";
-				complain(tmpUserCancelled);
+				complain("Sorry transaction was canceled");
 				break;
 			default:
-				String tmpDefaultTransactionWasCancelled = "Sorry transaction was canceled";
-				complain(tmpDefaultTransactionWasCancelled + result.getMessage());
+				complain("Sorry transaction was canceled" + result.getMessage());
 				break;
 			}
 
@@ -508,8 +505,7 @@ public class Shop extends Activity implements OnItemClickListener, OnIabPurchase
 		itemsAdapter.notifyDataSetChanged();
 		backgroundsAdapter.notifyDataSetChanged();
 
-		String tmpThankYou = "Congratulation, you just made your cat happy :)";
-		alert(tmpThankYou);
+		alert("Congratulation, you just made your cat happy :)");
 		onResume();
 
 	}
@@ -605,8 +601,8 @@ public class Shop extends Activity implements OnItemClickListener, OnIabPurchase
 		backgroundsAdapter.notifyDataSetChanged();
 
 		// Until this point clicks could reach a purchase flow before billing was ready.
-		listView.setEnabled(true);
-		listView2.setEnabled(true);
+		itemsListView.setEnabled(true);
+		backgroundsListView.setEnabled(true);
 		progressBar.setVisibility(View.INVISIBLE);
 		progressBar.setEnabled(false);
 		
@@ -621,8 +617,7 @@ public class Shop extends Activity implements OnItemClickListener, OnIabPurchase
 	 * Adds a fixed prefix to the message and shows it through alert.
 	 */
 	void complain(String message) {
-		String tmpErrorPurchasing = "Error purchasing";
-		alert(tmpErrorPurchasing + " " + message);
+		alert("Error purchasing " + message);
 	}
 
 	void alert(String message) {
@@ -677,7 +672,7 @@ public class Shop extends Activity implements OnItemClickListener, OnIabPurchase
 		}
 	}
 
-	private static void setTheItem(ArrayList<PurchasableItem> tempList, Context context) {
+	private static void addProgrammerItem(ArrayList<PurchasableItem> tempList, Context context) {
 		Item tempItem;
 		tempItem = new Item("Programer", "The one who made this world", "playStoreId_Android", context);
 		tempItem.setShopThumbnail(new ShopThumbnail("android", "android"));

@@ -60,8 +60,8 @@ public class GameActivityTest {
 	@Test
 	public void timeAttackShowsShopChoiceAndKeepsOnlyBetterTimes() {
 		Shop shop = Robolectric.setupActivity(Shop.class);
-		shadowOf(shop.listView).performItemClick(1);
-		shadowOf(shop.listView2).performItemClick(1);
+		shadowOf(shop.itemsListView).performItemClick(1);
+		shadowOf(shop.backgroundsListView).performItemClick(1);
 
 		GameActivity game = play(0);
 		ImageView ball = (ImageView) game.findViewById(R.id.ball);

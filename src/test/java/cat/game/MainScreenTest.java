@@ -98,7 +98,7 @@ public class MainScreenTest {
 		Shop shop = Robolectric.buildActivity(Shop.class, tap(R.id.btnShop)).setup().get();
 		ArrayList<PurchasableItem> items = shop.itemsList;
 		assertEquals("Programer", items.get(items.size() - 1).getName());
-		assertEquals(13, shop.listView.getAdapter().getCount());
+		assertEquals(13, shop.itemsListView.getAdapter().getCount());
 	}
 
 	@Test

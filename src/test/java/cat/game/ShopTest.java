@@ -59,19 +59,19 @@ public class ShopTest {
 	@Test
 	public void openingShowsBothListsWithFreeEntriesOwnedAndDefaultsSelected() {
 		Shop shop = openShop();
-		assertEquals(12, shop.listView.getAdapter().getCount());
-		assertEquals(16, shop.listView2.getAdapter().getCount());
-		assertTrue(shop.listView.isEnabled());
-		assertTrue(shop.listView2.isEnabled());
+		assertEquals(12, shop.itemsListView.getAdapter().getCount());
+		assertEquals(16, shop.backgroundsListView.getAdapter().getCount());
+		assertTrue(shop.itemsListView.isEnabled());
+		assertTrue(shop.backgroundsListView.isEnabled());
 		assertEquals(View.INVISIBLE, shop.findViewById(R.id.progressBar1).getVisibility());
 		assertEquals(0, selectedIndex(shop.itemsList));
 		assertEquals(0, selectedIndex(shop.backgroundList));
 
-		View ball = shop.itemsAdapter.getView(0, null, shop.listView);
+		View ball = shop.itemsAdapter.getView(0, null, shop.itemsListView);
 		assertEquals("Ball", ((TextView) ball.findViewById(R.id.itemNameField)).getText().toString());
 		assertEquals(drawable("ball"), shadowOf(((ImageView) ball.findViewById(R.id.imageField)).getDrawable()).getCreatedFromResId());
 		assertEquals(drawable("row_background_selected"), shadowOf(ball.getBackground()).getCreatedFromResId());
-		View butterfly = shop.itemsAdapter.getView(2, null, shop.listView);
+		View butterfly = shop.itemsAdapter.getView(2, null, shop.itemsListView);
 		assertEquals(drawable("item_butterfly_locked"),
 				shadowOf(((ImageView) butterfly.findViewById(R.id.imageField)).getDrawable()).getCreatedFromResId());
 		assertEquals(drawable("row_background_not_selected"), shadowOf(butterfly.getBackground()).getCreatedFromResId());
@@ -80,8 +80,8 @@ public class ShopTest {
 	@Test
 	public void tappingOwnedEntriesSelectsAndSavesThem() {
 		Shop shop = openShop();
-		shadowOf(shop.listView).performItemClick(1);
-		shadowOf(shop.listView2).performItemClick(2);
+		shadowOf(shop.itemsListView).performItemClick(1);
+		shadowOf(shop.backgroundsListView).performItemClick(2);
 		assertEquals(1, selectedIndex(shop.itemsList));
 		assertEquals(2, selectedIndex(shop.backgroundList));
 		assertEquals(1, prefs.getInt(Shop.ITEMS_SAVED_SELECTION, -1));
@@ -95,11 +95,11 @@ public class ShopTest {
 	@Test
 	public void lockedEntriesAndGetThemAllAreAnsweredUnpaid() {
 		Shop shop = openShop();
-		shadowOf(shop.listView).performItemClick(2);
+		shadowOf(shop.itemsListView).performItemClick(2);
 		assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().startsWith("Error purchasing"));
 		assertFalse(shop.itemsList.get(2).getIsOwned());
 
-		shadowOf(shop.listView2).performItemClick(3);
+		shadowOf(shop.backgroundsListView).performItemClick(3);
 		assertFalse(shop.backgroundList.get(3).getIsOwned());
 
 		ShadowAlertDialog.reset();

@@ -83,8 +83,8 @@ public class MainScreen extends Activity implements View.OnClickListener{
 			}
 		});
 		
-		Button tmpRate = (Button) findViewById(R.id.button2);
-		tmpRate.setOnClickListener(new View.OnClickListener() {
+		Button btnRate = (Button) findViewById(R.id.button2);
+		btnRate.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				rate();
@@ -110,7 +110,7 @@ public class MainScreen extends Activity implements View.OnClickListener{
 		btnA.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				setTheItem();
+				countSecretItemTap();
 			}
 		});
 		
@@ -141,13 +141,13 @@ public class MainScreen extends Activity implements View.OnClickListener{
 		
 			// onClick dismisses this dialog, so it must exist before either dialog button can be
 			// tapped.
-			String Title = "Juggling cup: Footbal game, - A game worth playing:";
+			String title = "Juggling cup: Footbal game, - A game worth playing:";
 			String description = "Always keep the football in the air by tapping just in the right moment. Simple rules, simple concept, easy to learn in less than a minute but takes years to master.";
 			String lowerDescription = "The game is free, and is definitly worth to play. ";
 			String leftBtn = "Get it";
 			String rightBtn = "Dismiss";
-			Drawable tmpImage = this.getResources().getDrawable(R.drawable.icon_football);
-			showRateDonateDialog = new DialogBox(this, Title, description, lowerDescription, leftBtn, rightBtn, tmpImage, true, null);
+			Drawable image = this.getResources().getDrawable(R.drawable.icon_football);
+			showRateDonateDialog = new DialogBox(this, title, description, lowerDescription, leftBtn, rightBtn, image, true, null);
 		
 	}
 	
@@ -174,14 +174,14 @@ public class MainScreen extends Activity implements View.OnClickListener{
 	/**
 	 * Static so any Context can share text. The chooser title reuses the subject.
 	 */
-	public static void share(Context _context, String txtTitle, String txtContent) {
+	public static void share(Context context, String txtTitle, String txtContent) {
 		Intent sendIntent = new Intent();
 		sendIntent.setAction(Intent.ACTION_SEND);
 		sendIntent.putExtra(Intent.EXTRA_SUBJECT, txtTitle);
 		sendIntent.putExtra(Intent.EXTRA_TEXT, txtContent);
 		
 		sendIntent.setType("text/plain");
-		_context.startActivity(Intent.createChooser(sendIntent, txtTitle));
+		context.startActivity(Intent.createChooser(sendIntent, txtTitle));
 	}
 	
 	protected void about () {
@@ -198,7 +198,7 @@ public class MainScreen extends Activity implements View.OnClickListener{
 	
 	
 	// The fifth tap unlocks the secret shop item
-	protected void setTheItem () {
+	protected void countSecretItemTap () {
 		// The count starts at 0 in onCreate and is never reset here. Only exactly the fifth tap
 		// shows the toast and sets the flag; later taps do nothing.
 		itemTapCount++;
@@ -237,8 +237,8 @@ public class MainScreen extends Activity implements View.OnClickListener{
 	 * No "gameMode" extra is sent, unlike timeAttack and endlessMode.
 	 */
 	public void startNewGame() {
-		Intent tmpStartGame = new Intent (this, GameActivity.class);
-		startActivity(tmpStartGame);
+		Intent intentStartGame = new Intent (this, GameActivity.class);
+		startActivity(intentStartGame);
 	}
 
 	public void rate () {
@@ -250,9 +250,7 @@ public class MainScreen extends Activity implements View.OnClickListener{
 	 */
 	public int getHighscore (){
 		SharedPreferences sharedPreferences = getSharedPreferences("user", Context.MODE_PRIVATE);
-        int highscore = sharedPreferences.getInt(HIGH_SCORE_SAVED, 100);
-        
-        return highscore;
+        return sharedPreferences.getInt(HIGH_SCORE_SAVED, 100);
 	}
 
 }
